@@ -1,0 +1,5 @@
+package com.norlarex.diancaibao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
