@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
             public boolean onFail(FFExtraParams extra) {
                 return false;
             }
-        }, " ruser", ruser, "wuser", wuser, "wpasswd", MD5Tool.Md5(wpasswd));
+        }, "ruser", ruser, "wuser", wuser, "wpasswd", MD5Tool.Md5(wpasswd));
     }
 
     private long exitTime;

@@ -326,7 +326,7 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 	 * grid, then redraws.
 	 */
 	private void getData() {
-		post("https://waiter.ordering.example/100/index.php//otoken/orderlist",
+		post("http://waiter.restaurant.example/100/index.php//otoken/orderlist",
 				"正在刷新订单。。。",
 				null,
 				OrderListResult.class,
