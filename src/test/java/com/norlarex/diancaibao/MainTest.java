@@ -101,8 +101,11 @@ public class MainTest extends AppTest {
 		assertEquals("4", menu.getStringExtra("peopleNum"));
 	}
 
-	/** Keeps an order on the device, as the menu does: 2 宫保鸡丁 and 1 拍黄瓜 for 大厅 table. */
-	private static void keepOrder(String table, String tableId) {
+	/**
+	 * Keeps an order on the device, as the menu does: 2 宫保鸡丁 and 1 拍黄瓜 for that 大厅 table;
+	 * returns the local orders tab's list, showing it.
+	 */
+	private static ListView keepOrder(MainActivity main, String table, String tableId) {
 		List<Dish> menu = CurrentUserManager.getDishList();
 		NativeOrder order = new NativeOrder();
 		order.number = 1;
@@ -115,6 +118,8 @@ public class MainTest extends AppTest {
 		menu.get(2).num = 1;
 		order.dishs = new ArrayList<Dish>(Arrays.asList(menu.get(0), menu.get(2)));
 		CurrentUserManager.setNativeOrders(Arrays.asList(order));
+		main.diancaiFragment.refresh();
+		return main.diancaiFragment.getView(R.id.listView1);
 	}
 
 	private static MainActivity localOrders(MainActivity main) throws Exception {
@@ -126,9 +131,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void localOrderIsSentFromTheLocalOrdersTab() throws Exception {
 		MainActivity main = localOrders(login());
-		keepOrder("1号", "5");
-		main.diancaiFragment.refresh();
-		ListView list = main.diancaiFragment.getView(R.id.listView1);
+		ListView list = keepOrder(main, "1号", "5");
 		View row = row(list, 0);
 		assertEquals("NO.1 大厅1号 2人 3道菜", text(row, R.id.tv_number) + " " + text(row, R.id.tv_table) + " "
 				+ text(row, R.id.tv_people) + " " + text(row, R.id.tv_dish_num));
@@ -151,9 +154,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void localOrderIsDeletedByCancelOrALongPress() throws Exception {
 		MainActivity main = localOrders(login());
-		keepOrder("1号", "5");
-		main.diancaiFragment.refresh();
-		ListView list = main.diancaiFragment.getView(R.id.listView1);
+		ListView list = keepOrder(main, "1号", "5");
 		list.performItemClick(null, 0, 0);
 		OrderActivity order = next(main, OrderActivity.class);
 		order.findViewById(R.id.btn_cancel).performClick();
@@ -161,8 +162,7 @@ public class MainTest extends AppTest {
 		assertTrue(CurrentUserManager.getNativeOrders().isEmpty());
 		assertEquals(0, list.getAdapter().getCount());
 
-		keepOrder("1号", "5");
-		main.diancaiFragment.refresh();
+		keepOrder(main, "1号", "5");
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -173,9 +173,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void orderForATableTakenMeanwhileIsRefusedAndKept() throws Exception {
 		MainActivity main = localOrders(login());
-		keepOrder("2号", "6");
-		main.diancaiFragment.refresh();
-		((ListView) main.diancaiFragment.getView(R.id.listView1)).performItemClick(null, 0, 0);
+		keepOrder(main, "2号", "6").performItemClick(null, 0, 0);
 		OrderActivity order = next(main, OrderActivity.class);
 		order.findViewById(R.id.btn_ensure).performClick();
 		waitFor(() -> "2号已有订单".equals(ShadowToast.getTextOfLatestToast()));

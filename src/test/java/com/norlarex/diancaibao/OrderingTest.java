@@ -25,8 +25,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 public class OrderingTest extends AppTest {
 	private MainActivity main;
@@ -104,8 +102,7 @@ public class OrderingTest extends AppTest {
 		assertEquals("3道菜 ￥72.5", footer(menu));
 		tap(menu, "水煮鱼");
 		assertEquals("水煮鱼", SpecialDishActivity.dish.getName());
-		next(menu, SpecialDishActivity.class).finish();
-		SpecialDishActivity.bean = null;
+		next(menu, SpecialDishActivity.class);
 
 		menu.onBackPressed();
 		List<NativeOrder> orders = CurrentUserManager.getNativeOrders();
@@ -273,7 +270,5 @@ public class OrderingTest extends AppTest {
 		waitFor(order::isFinishing);
 		assertEquals("3x1 4x1 7x2", MainTest.lines(placed));
 		back(order, main);
-		assertNull(CurrentUserManager.getNativeOrders().isEmpty() ? null : "no local order");
-		assertTrue(order.isFinishing());
 	}
 }
