@@ -41,7 +41,10 @@ public abstract class BaseActivity extends Activity implements FFContext {
 		initViews();
 	}
 
-	/** Shows the layout under the title bar, whose back icon goes back, and returns its container. */
+	/**
+	 * Counts the screen as open and shows the layout under the title bar, whose back icon goes back;
+	 * returns the layout's container.
+	 */
 	static ViewGroup setFrame(final Activity activity, int layoutId) {
 		activities.add(activity);
 		activity.setContentView(R.layout.activity_base);
