@@ -3,6 +3,7 @@ package com.norlarex.diancaibao;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,17 +59,32 @@ public abstract class AppTest {
 		fail("timed out");
 	}
 
+	/** The Intent as the other screen gets it on Android: marshalled through a Parcel, a copy. */
+	private static Intent marshalled(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
+	}
+
 	/** Opens the screen that the given one started last, with its Intent. */
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, marshalled(intent)).setup().get();
 	}
 
 	/** Hands the result of a screen that has finished to the screen that started it. */
 	protected static void back(Activity child, Activity parent) {
 		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), marshalled(shadowOf(child).getResultIntent()));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -215,6 +215,7 @@ public class OrderingTest extends AppTest {
 		DianCaiActivity menu = menu();
 		submit(options(menu, "水煮鱼"), menu);
 		submit(options(menu, "水煮鱼"), menu);
+		submit(options(menu, "清蒸鲈鱼"), menu); // 2.0 x 34
 		menu.findViewById(R.id.ll_title).performClick();
 		OrderActivity order = next(menu, OrderActivity.class);
 		ViewGroup lines = order.findViewById(R.id.ll_dishContainer);
@@ -226,8 +227,10 @@ public class OrderingTest extends AppTest {
 		options.findViewById(R.id.btn_special_dish_dish_refer).performClick();
 		back(options, order);
 		assertEquals("做法:小份 口味:特辣", text(lines.getChildAt(0), R.id.tv_desc));
-		assertEquals("2道菜 ￥118", footer(order));
+		assertEquals("3道菜 ￥186", footer(order));
 		lines.getChildAt(1).findViewById(R.id.tv_del).performClick();
+		assertEquals("2道菜 ￥128", footer(order));
+		lines.getChildAt(1).findViewById(R.id.tv_del).performClick(); // 清蒸鲈鱼's only entry
 		assertEquals("1道菜 ￥60", footer(order));
 
 		order.findViewById(R.id.btn_diancai).performClick();

@@ -216,15 +216,17 @@ public class DianCaiActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	/**
-	 * All counts are zeroed first, so dishes missing from the passed list drop to 0. Dishes are
-	 * matched by id. A missing extra leaves the counts unchanged.
+	 * All counts and option entries are cleared first, so dishes missing from the passed list drop
+	 * to 0 with no option entries. Dishes are matched by id. A missing extra leaves them unchanged.
 	 */
 	private void initDishsByIntent(Intent intent) {
 		ArrayList<Dish> dishs = (ArrayList<Dish>) intent
 				.getSerializableExtra("dishs");  //拿到数据
 		if (dishs != null) {
-			for (Dish dish : this.dishs) //从总数据里恢复menu总餐点数据
+			for (Dish dish : this.dishs) { //从总数据里恢复menu总餐点数据
 				dish.num = 0;
+				dish.setSpecialDishs(null);
+			}
 			for (Dish dish : dishs)
 				for (Dish d : this.dishs)  //全局列表中找到点了菜的对应菜，更新数据
 					if (dish.getId().equals(d.getId())) {
