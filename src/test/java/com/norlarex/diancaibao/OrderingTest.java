@@ -258,6 +258,8 @@ public class OrderingTest extends AppTest {
 		assertEquals(View.INVISIBLE, order.findViewById(R.id.btn_ensure).getVisibility());
 		ViewGroup lines = order.findViewById(R.id.ll_dishContainer);
 		assertEquals("做法:大份 口味:微辣", text(lines.getChildAt(1), R.id.tv_desc));
+		ViewGroup free = lines.getChildAt(1).findViewById(R.id.ll_freesubdish_container);
+		assertEquals("a placed garnish isn't marked added", View.GONE, free.getChildAt(1).findViewById(R.id.tv_add).getVisibility());
 
 		order.findViewById(R.id.btn_diancai).performClick();
 		DianCaiActivity menu = next(order, DianCaiActivity.class);
