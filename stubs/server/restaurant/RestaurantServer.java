@@ -250,13 +250,30 @@ public class RestaurantServer {
 			food.put("standard", standard == null ? "" : standard.get("name"));
 			food.put("taste_id", taste == null ? 0 : taste.get("id"));
 			food.put("taste", taste == null ? "" : taste.get("name"));
-			food.put("taste_price", taste == null ? 0 : taste.get("price"));
-			food.put("free_garnishing", garnishes(line.getJSONArray("free_garnishing"), "freeGarnishings"));
-			food.put("garnishing", garnishes(line.getJSONArray("garnishing"), "garnishings"));
+			JSONArray free = garnishes(line.getJSONArray("free_garnishing"), "freeGarnishings");
+			JSONArray paid = garnishes(line.getJSONArray("garnishing"), "garnishings");
+			boolean options = standard != null || taste != null || !free.isEmpty() || !paid.isEmpty();
+			food.put("taste_price", options ? entryPrice(dish, line, standard, taste) : 0);
+			food.put("free_garnishing", free);
+			food.put("garnishing", paid);
 			foods.add(food);
 		}
 		msg.put("foods", foods);
 		return msg;
+	}
+
+	/**
+	 * A line's price before its garnishes, as the app prices an entry: the standard's price (the
+	 * dish's when there is none or it is 0) once, or times the weight when set_num is not 0, plus
+	 * the taste's price.
+	 */
+	private float entryPrice(JSONObject dish, JSONObject line, JSONObject standard, JSONObject taste) {
+		float standardPrice = standard == null ? 0 : standard.getFloatValue("price");
+		if (standardPrice == 0) {
+			standardPrice = dish.getFloatValue("sell_price");
+		}
+		float weight = dish.getIntValue("set_num") == 0 ? 1 : line.getFloatValue("wish_num");
+		return weight * standardPrice + (taste == null ? 0 : taste.getFloatValue("price"));
 	}
 
 	/** The garnishes of a line sent, named and priced from the restaurant's list. */

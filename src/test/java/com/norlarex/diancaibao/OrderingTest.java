@@ -256,6 +256,7 @@ public class OrderingTest extends AppTest {
 		assertEquals("订单编号:2 服务员:小王 大厅3号 3人 加菜", text(screen, R.id.tv_number) + " " + text(screen, R.id.tv_source) + " "
 				+ text(screen, R.id.tv_table) + " " + text(screen, R.id.tv_people) + " " + text(screen, R.id.btn_diancai));
 		assertEquals(View.INVISIBLE, order.findViewById(R.id.btn_ensure).getVisibility());
+		assertEquals("2道菜 ￥96", footer(order));
 		ViewGroup lines = order.findViewById(R.id.ll_dishContainer);
 		assertEquals("做法:大份 口味:微辣", text(lines.getChildAt(1), R.id.tv_desc));
 		ViewGroup free = lines.getChildAt(1).findViewById(R.id.ll_freesubdish_container);
@@ -270,6 +271,7 @@ public class OrderingTest extends AppTest {
 		assertEquals("酸梅汤", text(lines.getChildAt(0), R.id.tv_name));
 		assertEquals(View.VISIBLE, lines.getChildAt(0).findViewById(R.id.tv_add).getVisibility());
 		assertEquals("确认加菜", text(screen, R.id.btn_ensure));
+		assertEquals("4道菜 ￥112", footer(order));
 
 		order.findViewById(R.id.btn_ensure).performClick();
 		waitFor(order::isFinishing);
