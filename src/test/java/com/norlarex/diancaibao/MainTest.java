@@ -50,11 +50,8 @@ public class MainTest extends AppTest {
 	@Test
 	public void gridShowsRoomsThenHallInRowsOfThreeWithEachTablesState() throws Exception {
 		MainActivity main = login();
-		List<String> layout = new ArrayList<String>();
-		for (Object item : ZhuoWeiFragment.tables) {
-			layout.add(item instanceof String ? (String) item : names((ZhuoWeiFragment.TableRow) item));
-		}
-		assertEquals(Arrays.asList("包厢", "牡丹厅 芙蓉厅 兰花厅", "菊花厅", "大厅", "1号 2号 3号", "4号 5号"), layout);
+		List<String> layout = Arrays.asList("包厢", "牡丹厅 芙蓉厅 兰花厅", "菊花厅", "大厅", "1号 2号 3号", "4号 5号");
+		assertEquals(layout, layout());
 		assertEquals("空桌", status(main, "牡丹厅"));
 		assertEquals("线上", status(main, "2号"));
 		cell(main, "2号").performClick();
@@ -69,6 +66,22 @@ public class MainTest extends AppTest {
 		server.data.getJSONObject("restaurant").getJSONArray("orders").add(order);
 		main.sendBroadcast(new Intent("norlarex.waiter.refresh_order"));
 		waitFor(() -> "就餐中".equals(status(main, "3号")));
+
+		Intent refresh = new Intent("norlarex.waiter.refresh_order");
+		main.getSupportFragmentManager().beginTransaction().detach(main.zhuoweiFragment).commit();
+		waitFor(() -> shadowOf(main.getApplication()).getReceiversForIntent(refresh).isEmpty());
+		main.getSupportFragmentManager().beginTransaction().attach(main.zhuoweiFragment).commit();
+		waitFor(main.zhuoweiFragment::isVisible);
+		assertEquals("the grid built again", layout, layout());
+		assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(refresh).size());
+	}
+
+	private static List<String> layout() {
+		List<String> layout = new ArrayList<String>();
+		for (Object item : ZhuoWeiFragment.tables) {
+			layout.add(item instanceof String ? (String) item : names((ZhuoWeiFragment.TableRow) item));
+		}
+		return layout;
 	}
 
 	/** The food lines of an order on the server, as dish x count. */

@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class OrderingTest extends AppTest {
 	private MainActivity main;
@@ -245,7 +246,7 @@ public class OrderingTest extends AppTest {
 	public void placedOrderTakesAddedDishes() throws Exception {
 		JSONObject placed = JSON.parseObject("{id: 2, t_id: '7', is_waiter: 1, waiter_name: '小王', num_peoper: 3, createtime: 1797490800,"
 				+ " foods: [{d_id: '3', num: 1}, {d_id: '4', num: 1, standard: 2, taste: 1, wish_num: 1,"
-				+ " free_garnishing: [{id: 1, num: 1}], garnishing: [{id: 4, num: 1}]}]}");
+				+ " free_garnishing: [{id: 1, num: 1}], garnishing: [{id: 4, num: 2}]}]}");
 		server.data.getJSONObject("restaurant").getJSONArray("orders").add(placed);
 		main = login();
 		assertEquals("就餐中", status(main, "3号"));
@@ -256,7 +257,7 @@ public class OrderingTest extends AppTest {
 		assertEquals("订单编号:2 服务员:小王 大厅3号 3人 加菜", text(screen, R.id.tv_number) + " " + text(screen, R.id.tv_source) + " "
 				+ text(screen, R.id.tv_table) + " " + text(screen, R.id.tv_people) + " " + text(screen, R.id.btn_diancai));
 		assertEquals(View.INVISIBLE, order.findViewById(R.id.btn_ensure).getVisibility());
-		assertEquals("2道菜 ￥96", footer(order));
+		assertEquals("2道菜 ￥102", footer(order));
 		ViewGroup lines = order.findViewById(R.id.ll_dishContainer);
 		assertEquals("做法:大份 口味:微辣", text(lines.getChildAt(1), R.id.tv_desc));
 		ViewGroup free = lines.getChildAt(1).findViewById(R.id.ll_freesubdish_container);
@@ -271,8 +272,18 @@ public class OrderingTest extends AppTest {
 		assertEquals("酸梅汤", text(lines.getChildAt(0), R.id.tv_name));
 		assertEquals(View.VISIBLE, lines.getChildAt(0).findViewById(R.id.tv_add).getVisibility());
 		assertEquals("确认加菜", text(screen, R.id.btn_ensure));
-		assertEquals("4道菜 ￥112", footer(order));
+		assertEquals("4道菜 ￥118", footer(order));
 
+		lines.getChildAt(0).findViewById(R.id.iv_del).performClick();
+		lines.getChildAt(0).findViewById(R.id.iv_del).performClick();
+		assertEquals(View.INVISIBLE, order.findViewById(R.id.btn_ensure).getVisibility());
+		order.findViewById(R.id.btn_diancai).performClick();
+		menu = next(order, DianCaiActivity.class);
+		tap(menu, "酸梅汤");
+		tap(menu, "酸梅汤");
+		menu.findViewById(R.id.ll_title).performClick();
+		back(menu, order);
+		assertTrue("added again, the order can be sent", order.findViewById(R.id.btn_ensure).isEnabled());
 		order.findViewById(R.id.btn_ensure).performClick();
 		waitFor(order::isFinishing);
 		assertEquals("3x1 4x1 7x2", MainTest.lines(placed));

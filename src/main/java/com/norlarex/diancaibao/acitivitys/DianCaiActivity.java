@@ -322,8 +322,7 @@ public class DianCaiActivity extends BaseActivity implements View.OnClickListene
 				if (!FFUtils.isListEmpty(dish.getSpecialDishs())) {  //是特殊菜，加小菜个数
 					sum += dish.getSpecialDishs().size();
 					temp.add(dish);  //添加菜，注意不要添加多个同样的菜，那样会算成几个菜
-				}
-				if (dish.num > 0) {   //不是特殊菜，加菜数量
+				} else if (dish.num > 0) {   //不是特殊菜，加菜数量
 					sum += dish.num;
 					temp.add(dish);   //注意不要重复添加菜
 				}

@@ -141,23 +141,23 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(LoginResult response, FFExtraParams extra) {
-                if(!FFUtils.isStringEmpty(CurrentUserManager.getEmployeesAccount())
-                        && !wuser.equals(CurrentUserManager.getEmployeesAccount())) {
-                    CurrentUserManager.setNativeOrders(new ArrayList<>());
-                } else if(!FFUtils.isStringEmpty(CurrentUserManager.getRestaurant())
-                        && !ruser.equals(CurrentUserManager.getRestaurant())) {
-                    CurrentUserManager.setNativeOrders(new ArrayList<>());
-                }
-
-                CurrentUserManager.setRestaurant(ruser);
-                CurrentUserManager.setEmployeesAccount(wuser);
-                if (ckb_selet_login.isChecked()) {
-                    CurrentUserManager.setPassword(wpasswd);
-                } else {
-                    CurrentUserManager.removePassword();
-                }
-
                 if(response.getData().getOtoken() != null) {
+                    if(!FFUtils.isStringEmpty(CurrentUserManager.getEmployeesAccount())
+                            && !wuser.equals(CurrentUserManager.getEmployeesAccount())) {
+                        CurrentUserManager.setNativeOrders(new ArrayList<>());
+                    } else if(!FFUtils.isStringEmpty(CurrentUserManager.getRestaurant())
+                            && !ruser.equals(CurrentUserManager.getRestaurant())) {
+                        CurrentUserManager.setNativeOrders(new ArrayList<>());
+                    }
+
+                    CurrentUserManager.setRestaurant(ruser);
+                    CurrentUserManager.setEmployeesAccount(wuser);
+                    if (ckb_selet_login.isChecked()) {
+                        CurrentUserManager.setPassword(wpasswd);
+                    } else {
+                        CurrentUserManager.removePassword();
+                    }
+
                     CurrentUserManager.setOtoken(response.getData().getOtoken());
                     CurrentUserManager.setTableList(response.getData().getTList());
                     CurrentUserManager.setDishList(response.getData().getDList());

@@ -119,7 +119,7 @@ public class OrderActivity extends BaseActivity {
 
                         float price = od.getTaste_price();
                         for (SpecialDishJSONBean.GrainishingBeanJSON bean : od.getGarnishing()) {
-                            price += bean.getPrice();
+                            price += bean.getPrice() * bean.getNum();
                         }
                         spd.setStandard(od.getStandard_id());
                         spd.setStandardName(od.getStandard());
@@ -423,7 +423,7 @@ public class OrderActivity extends BaseActivity {
                         ll_subdish_container.setVisibility(View.GONE);
                     } else {
                         ll_subdish_container.setVisibility(View.VISIBLE);
-                        if (FFUtils.isListEmpty(d.getGarnishing())) {
+                        if (FFUtils.isListEmpty(d.getFree_garnishing())) {
                             tv_subdish_title.setText("配菜:");
                         } else {
                             tv_subdish_title.setText("另加配菜:");
@@ -637,12 +637,14 @@ public class OrderActivity extends BaseActivity {
                 addDish.clear();
                 addDish.addAll(dishs);
                 if (addDish.size() == 0) {
+                    refresh();
                     break;
                 }
                 for (Dish dish : addDish) {
                     dish.setAdd(true);
                 }
                 order.dishs.addAll(0, dishs);
+                btn_ensure.setEnabled(true);
                 btn_ensure.setVisibility(View.VISIBLE);
                 btn_ensure.setText("确认加菜");
                 btn_cancel.setVisibility(View.VISIBLE);

@@ -41,8 +41,8 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 	private LayoutInflater inflater;
 	private ListView listView;
 	/**
-	 * This is static and is reset by each constructor. It is a flat list mixing String section
-	 * titles and TableRow items, and the adapter tells them apart by type.
+	 * This is static, reset by each constructor and refilled by findView. It is a flat list
+	 * mixing String section titles and TableRow items, and the adapter tells them apart by type.
 	 */
 	public static ArrayList<Object> tables;
 	private boolean getViewd;
@@ -76,6 +76,7 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 		};
 		activity.registerReceiver(receiver, new IntentFilter(
 				"norlarex.waiter.refresh_order"));
+		tables.clear();
 		List<Table> tables1 = CurrentUserManager.getTableList();
 		int i;
 		ArrayList<Table> baoxiangTables = new ArrayList<LoginResult.Table>(), datingTables = new ArrayList<LoginResult.Table>();
@@ -264,6 +265,13 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 		this.inflater = inflater;
 		getViewd = true;
 		return inflater.inflate(R.layout.fragment_diancai, container, false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		activity.unregisterReceiver(receiver);
+		receiver = null;
 	}
 
 	@Override

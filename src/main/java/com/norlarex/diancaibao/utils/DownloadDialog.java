@@ -168,6 +168,7 @@ public class DownloadDialog extends PopupWindow {
 				}
 				sendMessage(DOWNLOAD_PREPARE, length);
 				if (!FileUtil.deleteFile(filePath)) {
+					sendMessage(DOWNLOAD_ERROR);
 					return;
 				}
 				byte[] buffer = new byte[1024];
@@ -239,7 +240,7 @@ public class DownloadDialog extends PopupWindow {
 			switch (msg.what) {
 			case DOWNLOAD_WORK:
 				// 数据加载进行式
-				int percent = msg.arg1  * 100 /msg.arg2;
+				int percent = (int) ((long) msg.arg1  * 100 /msg.arg2);
 				if (percent>currentPercent) {
 					currentPercent=percent;
 					int res = (int) (((long)((msg.arg2)-msg.arg1)*px)/(msg.arg2));

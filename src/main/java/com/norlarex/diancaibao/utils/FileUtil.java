@@ -70,7 +70,7 @@ public class FileUtil {
 	 * @param fileS 文件大小(Byte)
 	 */
 	public static String FormetFileSize(int fileS) {
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		String fileSizeString = "";
 		if (fileS < 1024) {
 			fileSizeString = df.format((double) fileS) + "B";
