@@ -53,14 +53,6 @@ public class MainActivity extends BaseFragmentActivity  {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if(zhuoweiFragment.receiver != null){
-            unregisterReceiver(zhuoweiFragment.receiver);
-        }
-    }
-
-    @Override
     public void initViews() {
         setBackVisible(false);
 
