@@ -64,12 +64,12 @@ public class DianCaiActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void findViews() {
-		et_key = (EditText) getView(R.id.et_key);
-		listView1 = (ListView) getView(R.id.listView1);
+		et_key = getView(R.id.et_key);
+		listView1 = getView(R.id.listView1);
 		ll_title = getView(R.id.ll_title);
-		tv_sum = (TextView) getView(R.id.tv_sum);
-		tv_price = (TextView) getView(R.id.tv_price);
-		tv_num = (TextView) getView(R.id.tv_num);
+		tv_sum = getView(R.id.tv_sum);
+		tv_price = getView(R.id.tv_price);
+		tv_num = getView(R.id.tv_num);
 	}
 
 	@Override

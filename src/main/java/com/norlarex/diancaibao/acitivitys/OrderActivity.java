@@ -51,20 +51,20 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        tv_source = (TextView) getView(R.id.tv_source);
-        tv_table = (TextView) getView(R.id.tv_table);
-        tv_people = (TextView) getView(R.id.tv_people);
-        tv_ok_time = (TextView) getView(R.id.tv_ok_time);
-        tv_number = (TextView) getView(R.id.tv_number);
-        tv_dish_num = (TextView) getView(R.id.tv_dish_num);
-        tv_price = (TextView) getView(R.id.tv_price);
+        tv_source = getView(R.id.tv_source);
+        tv_table = getView(R.id.tv_table);
+        tv_people = getView(R.id.tv_people);
+        tv_ok_time = getView(R.id.tv_ok_time);
+        tv_number = getView(R.id.tv_number);
+        tv_dish_num = getView(R.id.tv_dish_num);
+        tv_price = getView(R.id.tv_price);
 
-        btn_ensure = (Button) getView(R.id.btn_ensure);
-        btn_diancai = (Button) getView(R.id.btn_diancai);
-        btn_cancel = (Button) getView(R.id.btn_cancel);
+        btn_ensure = getView(R.id.btn_ensure);
+        btn_diancai = getView(R.id.btn_diancai);
+        btn_cancel = getView(R.id.btn_cancel);
 
-        ll_table = (LinearLayout) getView(R.id.ll_table);
-        ll_dishContainer = (LinearLayout) getView(R.id.ll_dishContainer);
+        ll_table = getView(R.id.ll_table);
+        ll_dishContainer = getView(R.id.ll_dishContainer);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class DianCaiFragment extends FFBaseFragment {
 
 	@Override
 	public void findView() {
-		listView = (ListView) getView(R.id.listView1);
+		listView = getView(R.id.listView1);
 		orders = CurrentUserManager.getNativeOrders();
 		setListViewHight();
 	listView.setOnItemClickListener(new OnItemClickListener() {

@@ -65,7 +65,7 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 
 	@Override
 	public void findView() {
-		listView = (ListView) getView(R.id.listView1);
+		listView = getView(R.id.listView1);
 		// Any "norlarex.waiter.refresh_order" broadcast triggers a re-fetch of the order list.
 		receiver = new BroadcastReceiver() {
 
