@@ -44,7 +44,7 @@ public class SpecialDishActivity extends BaseActivity {
 	private LinearLayout mSpecialDishLayout;
 
 	// 显示份额的
-	private RelativeLayout weighLayout;
+	private RelativeLayout weightLayout;
 	// 号多少份额
 	private TextView weightNumText;
 
@@ -54,7 +54,7 @@ public class SpecialDishActivity extends BaseActivity {
 	public static Dish dish;// 上一个页面传来的
 	public static SpecialDishJSONBean bean;
 
-	private SingleCheckAdapter standardAdatper;
+	private SingleCheckAdapter standardAdapter;
 	private SingleCheckAdapter tasteAdapter;
 
 	private SpecialDishAdapter specialDishAdapter;
@@ -82,7 +82,7 @@ public class SpecialDishActivity extends BaseActivity {
 		}
 		mSpecialDishLayout = (LinearLayout) findViewById(R.id.ll_special_dish_dish_layout);
 		weightNumText = (TextView) findViewById(R.id.iv_special_num_dish);
-		weighLayout = (RelativeLayout) findViewById(R.id.rl_special_dish_dish_one);
+		weightLayout = (RelativeLayout) findViewById(R.id.rl_special_dish_dish_one);
 		specialDishRefer = (Button) findViewById(R.id.btn_special_dish_dish_refer);
 	}
 
@@ -90,7 +90,7 @@ public class SpecialDishActivity extends BaseActivity {
 	protected void initViews() {
 		specialDishRefer.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				submit();
 			}
 		});
@@ -190,8 +190,8 @@ public class SpecialDishActivity extends BaseActivity {
 			// The bean must exist before getPrice runs, since getPrice writes the chosen garnishes
 			// into it.
 			bean = new SpecialDishJSONBean();
-			bean.setFree_garnishing(new ArrayList<SpecialDishJSONBean.GrainishingBeanJSON>());
-			bean.setGarnishing(new ArrayList<SpecialDishJSONBean.GrainishingBeanJSON>());
+			bean.setFree_garnishing(new ArrayList<GrainishingBeanJSON>());
+			bean.setGarnishing(new ArrayList<GrainishingBeanJSON>());
 			// The new bean is added to the dish here; the fields set below fill in that same
 			// object.
 			dish.addSpecialDishDish(bean);
@@ -202,8 +202,8 @@ public class SpecialDishActivity extends BaseActivity {
 		} else {
 			// Both garnish lists are replaced before getPrice, because getPrice appends to them;
 			// reusing the old lists would record the chosen garnishes twice.
-			bean.setFree_garnishing(new ArrayList<SpecialDishJSONBean.GrainishingBeanJSON>());
-			bean.setGarnishing(new ArrayList<SpecialDishJSONBean.GrainishingBeanJSON>());
+			bean.setFree_garnishing(new ArrayList<GrainishingBeanJSON>());
+			bean.setGarnishing(new ArrayList<GrainishingBeanJSON>());
 			float price = getPrice();
 			float chaJia = price - bean.getPrice();
 			bean.setPrice(price);
@@ -252,11 +252,10 @@ public class SpecialDishActivity extends BaseActivity {
 			}
 		}
 		float tastePrice = getTastePrice();
-		float getstandardPrice = getstandardPrice();
+		float standardPrice = getstandardPrice();
 		// 规格价按份数计算（set_num 为 0 时按 1 份）
-		float price = (dish.getSet_num() == 0 ? 1 :wish_num) * getstandardPrice
+		return (dish.getSet_num() == 0 ? 1 :wish_num) * standardPrice
 				+ tastePrice + specialDishPrice;
-		return price;
 	}
 
 	/**
@@ -265,14 +264,14 @@ public class SpecialDishActivity extends BaseActivity {
 	 */
 	private int getstandard() {
 		return isStandardNotEmpty() ? data.getStandardMsg().getList()
-				.get(standardAdatper.checkedItem).getId() : 0;
+				.get(standardAdapter.checkedItem).getId() : 0;
 	}
 
 	private float getstandardPrice() {
 		float price;
 		if (isStandardNotEmpty()) {
 			price = data.getStandardMsg().getList()
-					.get(standardAdatper.checkedItem).getPrice();
+					.get(standardAdapter.checkedItem).getPrice();
 			// A standard priced at 0 falls back to the dish's sell price, so it never adds nothing
 			// to the total.
 			if (price == 0) {
@@ -286,21 +285,21 @@ public class SpecialDishActivity extends BaseActivity {
 
 	private String getstandardName() {
 		return isStandardNotEmpty() ? data.getStandardMsg().getList()
-				.get(standardAdatper.checkedItem).getName() : "";
+				.get(standardAdapter.checkedItem).getName() : "";
 	}
 
 	private int getTaste() {
-		return isTesteNotEmpty() ? data.getTasteMsg().getList()
+		return isTasteNotEmpty() ? data.getTasteMsg().getList()
 				.get(tasteAdapter.checkedItem).getId() : 0;
 	}
 
 	private float getTastePrice() {
-		return isTesteNotEmpty() ? data.getTasteMsg().getList()
+		return isTasteNotEmpty() ? data.getTasteMsg().getList()
 				.get(tasteAdapter.checkedItem).getPrice() : 0;
 	}
 
 	private String getTasteName() {
-		return isTesteNotEmpty() ? data.getTasteMsg().getList()
+		return isTasteNotEmpty() ? data.getTasteMsg().getList()
 				.get(tasteAdapter.checkedItem).getName() : "";
 	}
 
@@ -311,11 +310,10 @@ public class SpecialDishActivity extends BaseActivity {
 	private void refresh() {
 		// The weight row is shown only when set_num is exactly 1.
 		if (dish.getSet_num() != 1) {
-			weighLayout.setVisibility(View.GONE);
+			weightLayout.setVisibility(View.GONE);
 		} else {
-			weighLayout.setVisibility(View.VISIBLE);
-			weightNumText.setText(new StringBuilder(wish_num + "")
-					.toString());
+			weightLayout.setVisibility(View.VISIBLE);
+			weightNumText.setText(String.valueOf(wish_num));
 		}
 		// Clears earlier rows so that calling refresh again does not stack duplicate sections.
 		mSpecialDishLayout.removeAllViews();
@@ -332,43 +330,43 @@ public class SpecialDishActivity extends BaseActivity {
 			specialItemName.setText(data.getStandardMsg().getName());
 			// When editing, the saved standard id is passed in so the earlier choice is shown
 			// checked; -1 means nothing is saved.
-			standardAdatper = new SingleCheckAdapter(SpecialDishActivity.this,
+			standardAdapter = new SingleCheckAdapter(SpecialDishActivity.this,
 					data.getStandardMsg().getList(), bean == null ? -1 : bean
 							.getStandard());
-			specialItemList.setAdapter(standardAdatper);
+			specialItemList.setAdapter(standardAdapter);
 			mSpecialDishLayout.addView(mAddLinearLayout);
 
 			specialItemList
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							standardAdatper.setCheckedItem(arg2);
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							standardAdapter.setCheckedItem(position);
 						}
 					});
 		}
 
-		if (isTesteNotEmpty()) {
-			LinearLayout mAddTasteMsgLayouts = (LinearLayout) mLayoutInflater
+		if (isTasteNotEmpty()) {
+			LinearLayout mAddTasteMsgLayout = (LinearLayout) mLayoutInflater
 					.inflate(R.layout.special_dish_item, mSpecialDishLayout,
 							false);
-			TextView specialItemNames = (TextView) mAddTasteMsgLayouts
+			TextView specialItemName = (TextView) mAddTasteMsgLayout
 					.findViewById(R.id.tv_special_dish_name_item);
-			SeatListView specialItemLists = (SeatListView) mAddTasteMsgLayouts
+			SeatListView specialItemList = (SeatListView) mAddTasteMsgLayout
 					.findViewById(R.id.slv_special_dish_item);
-			specialItemNames.setText(data.getTasteMsg().getName());
+			specialItemName.setText(data.getTasteMsg().getName());
 			tasteAdapter = new SingleCheckAdapter(SpecialDishActivity.this,
 					data.getTasteMsg().getList(), bean == null ? -1 : bean
 							.getTaste());
-			specialItemLists.setAdapter(tasteAdapter);
-			mSpecialDishLayout.addView(mAddTasteMsgLayouts);
-			specialItemLists
+			specialItemList.setAdapter(tasteAdapter);
+			mSpecialDishLayout.addView(mAddTasteMsgLayout);
+			specialItemList
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							tasteAdapter.setCheckedItem(arg2);
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							tasteAdapter.setCheckedItem(position);
 						}
 					});
 		}
@@ -406,10 +404,10 @@ public class SpecialDishActivity extends BaseActivity {
 		}
 
 		if (isSpecialDishNotEmpty()) {
-			LinearLayout mAddMsgFree = (LinearLayout) mLayoutInflater.inflate(
+			LinearLayout mAddMsg = (LinearLayout) mLayoutInflater.inflate(
 					R.layout.special_dish_item, mSpecialDishLayout, false);
-			TextView specialItemName = (TextView) mAddMsgFree.findViewById(R.id.tv_special_dish_name_item);
-			SeatListView specialItemList = (SeatListView) mAddMsgFree
+			TextView specialItemName = (TextView) mAddMsg.findViewById(R.id.tv_special_dish_name_item);
+			SeatListView specialItemList = (SeatListView) mAddMsg
 					.findViewById(R.id.slv_special_dish_item);
 			specialItemName.setText(data.getGarnishingMsg().getName());
 			
@@ -428,7 +426,7 @@ public class SpecialDishActivity extends BaseActivity {
 			specialDishAdapter = new SpecialDishAdapter(SpecialDishActivity.this,
 					data.getGarnishingMsg().getList(), 1);
 			specialItemList.setAdapter(specialDishAdapter);
-			mSpecialDishLayout.addView(mAddMsgFree);
+			mSpecialDishLayout.addView(mAddMsg);
 			specialItemList.setEnabled(false);
 		}
 
@@ -446,7 +444,7 @@ public class SpecialDishActivity extends BaseActivity {
 				&& data.getFree_garnishingMsg().getList().size() > 0;
 	}
 
-	private boolean isTesteNotEmpty() {
+	private boolean isTasteNotEmpty() {
 		return data.getTasteMsg() != null
 				&& data.getTasteMsg().getList() != null
 				&& data.getTasteMsg().getList().size() > 0;
@@ -548,7 +546,7 @@ public class SpecialDishActivity extends BaseActivity {
 						+ specialDishList.get(position).getPrice());
 			}
 
-			holderView.dishItemRadio.setChecked((position == this.checkedItem));
+			holderView.dishItemRadio.setChecked(position == this.checkedItem);
 			return view;
 		}
 
@@ -571,13 +569,13 @@ public class SpecialDishActivity extends BaseActivity {
 		/**
 		 * 0 means the free garnish section, which has a cap; any other value means no cap.
 		 */
-		private int isSortDish;
+		private int mode;
 
 		public SpecialDishAdapter(Context context,
-				List<SpecialDishBean> specialDishMsgList, int isSortDish) {
+				List<SpecialDishBean> specialDishMsgList, int mode) {
 			this.context = context;
 			this.specialDishMsgList = specialDishMsgList;
-			this.isSortDish = isSortDish;
+			this.mode = mode;
 
 		}
 
@@ -659,14 +657,14 @@ public class SpecialDishActivity extends BaseActivity {
 						sum += bean.num;
 					}
 					// 只有免费配菜有份数上限
-					if (isSortDish == 0
+					if (mode == 0
 							&& data.getFree_garnishingMsg().getNum() <= sum) 
 					{
 						Toast.makeText(
 								SpecialDishActivity.this,
 								"客官此分类下菜品最多点"
 										+ data.getFree_garnishingMsg()
-												.getNum() + "份哦!", 0).show();
+												.getNum() + "份哦!", Toast.LENGTH_SHORT).show();
 					}
 					else {
 						specialDishBean.num = 1;
@@ -675,9 +673,9 @@ public class SpecialDishActivity extends BaseActivity {
 				}
 			});
 			dishAdd.setOnClickListener(new SpecialDishAddOrSub(specialDishBean,
-					isSortDish, this));
+					mode, this));
 			dishSub.setOnClickListener(new SpecialDishAddOrSub(specialDishBean,
-					isSortDish, this));
+					mode, this));
 			return convertView;
 		}
 
@@ -689,13 +687,13 @@ public class SpecialDishActivity extends BaseActivity {
 	private class SpecialDishAddOrSub implements OnClickListener {
 
 		private SpecialDishBean specialDishBean;
-		private int isSortDish;
+		private int mode;
 		private BaseAdapter adapter;
 
 		public SpecialDishAddOrSub(SpecialDishBean specialDishBean,
-				int isSortDish, BaseAdapter adapter) {
+				int mode, BaseAdapter adapter) {
 			this.specialDishBean = specialDishBean;
-			this.isSortDish = isSortDish;
+			this.mode = mode;
 			this.adapter = adapter;
 		}
 
@@ -714,7 +712,7 @@ public class SpecialDishActivity extends BaseActivity {
 			case R.id.special_dish_lsit_dish_item_add:
 				int sum = 0;
 				// 只有免费配菜有份数上限
-				if (isSortDish == 0) {
+				if (mode == 0) {
 					for (SpecialDishBean bean : data.getFree_garnishingMsg()
 							.getList()) {
 						sum += bean.num;
@@ -722,13 +720,13 @@ public class SpecialDishActivity extends BaseActivity {
 				}
 				// Blocks the add once the free total reaches the cap. Example: a cap of 3 with
 				// counts 1 and 2 gives a total of 3, so a toast is shown and nothing changes.
-				if (isSortDish == 0
+				if (mode == 0
 						&& data.getFree_garnishingMsg().getNum() <= sum) {
 					Toast.makeText(
 							SpecialDishActivity.this,
 							"客官此分类下菜品最多点"
 									+ data.getFree_garnishingMsg()
-											.getNum() + "份哦!", 0).show();
+											.getNum() + "份哦!", Toast.LENGTH_SHORT).show();
 				}
 				else
 				{
