@@ -150,7 +150,7 @@ public class DianCaiActivity extends BaseActivity implements View.OnClickListene
 				holder.tv_class.setText(dish.getD_c_name());
 				holder.tv_name.setText(dish.getName());
 				holder.tv_price.setText(FFUtils
-						.getSubFloat((dish.getSell_price())));
+						.getSubFloat(dish.getSell_price()));
 				
 				return convertView;
 			}
@@ -294,7 +294,7 @@ public class DianCaiActivity extends BaseActivity implements View.OnClickListene
 			}
 			nos.add(order);
 			CurrentUserManager.setNativeOrders(nos);
-			setResult(RESULT_OK, new Intent().putExtra("finish", true).putExtra("type", 0));
+			setResult(RESULT_OK, new Intent().putExtra("finish", true).putExtra("type", OrderActivity.SAVE));
 		}
 		
 		super.onBackPressed();

@@ -14,7 +14,7 @@ import com.norlarex.diancaibao.bean.LoginResult;
 import com.norlarex.diancaibao.fragment.ZhuoWeiFragment;
 
 public class SelectTableActivity extends BaseActivity implements View.OnClickListener {
-	public static final int DATING = 0;
+	public static final int TITLE = 0;
 	private ListView listView;
 
 	@Override
@@ -39,7 +39,7 @@ public class SelectTableActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				if (getItemViewType(position) == DATING) {
+				if (getItemViewType(position) == TITLE) {
 					TextView tv;
 					if (convertView == null) {
 						convertView = inflater.inflate(R.layout.item_select_table_title, parent, false);
@@ -122,7 +122,7 @@ public class SelectTableActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public int getItemViewType(int position) {
-				return getItem(position) instanceof String ? DATING : 1;
+				return getItem(position) instanceof String ? TITLE : 1;
 			}
 
 			class Holder {

@@ -48,7 +48,7 @@ public class DianCaiFragment extends FFBaseFragment {
 	 * Becomes true only once the layout is inflated. refresh() skips its work until then, because
 	 * listView is not yet set.
 	 */
-	private boolean getViewd = false;
+	private boolean viewCreated = false;
 
 	public DianCaiFragment(FFBaseFragmentActivity activity) {
 		super(activity);
@@ -179,7 +179,7 @@ public class DianCaiFragment extends FFBaseFragment {
 	public View getView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		getViewd = true;
+		viewCreated = true;
 		return inflater.inflate(R.layout.fragment_diancai, container, false);
 	}
 
@@ -193,12 +193,12 @@ public class DianCaiFragment extends FFBaseFragment {
 			case 0:
 				if (data.getBooleanExtra("finish", false)) {
 					switch (data.getIntExtra("type", -1)) {
-					// There is no break: type 1 refreshes the table fragment and then falls
-					// through to refresh this list too. Types 0 and 3 refresh only this list.
-					case 1:
+					// There is no break: UPLOAD refreshes the table fragment and then falls
+					// through to refresh this list too. SAVE and DEL refresh only this list.
+					case OrderActivity.UPLOAD:
 						((MainActivity) activity).zhuoweiFragment.refresh();
-					case 0:
-					case 3:
+					case OrderActivity.SAVE:
+					case OrderActivity.DEL:
 						refresh();
 						break;
 					default:
@@ -217,7 +217,7 @@ public class DianCaiFragment extends FFBaseFragment {
 	 * exists.
 	 */
 	public void refresh() {
-		if (getViewd) {
+		if (viewCreated) {
 			orders = CurrentUserManager.getNativeOrders();
 			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
 		}

@@ -25,7 +25,6 @@ import com.norlarex.diancaibao.acitivitys.MainActivity;
 import com.norlarex.diancaibao.acitivitys.OrderActivity;
 import com.norlarex.diancaibao.acitivitys.SelectPeopleNumActivity;
 import com.norlarex.diancaibao.bean.ListOrder;
-import com.norlarex.diancaibao.bean.LoginResult;
 import com.norlarex.diancaibao.bean.LoginResult.Table;
 import com.norlarex.diancaibao.bean.OrderListResult;
 import com.norlarex.diancaibao.utils.CurrentUserManager;
@@ -45,7 +44,7 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 	 * mixing String section titles and TableRow items, and the adapter tells them apart by type.
 	 */
 	public static ArrayList<Object> tables;
-	private boolean getViewd;
+	private boolean viewCreated;
 	private int typeCount;
 
 	public ZhuoWeiFragment(FFBaseFragmentActivity activity) {
@@ -77,10 +76,10 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 		activity.registerReceiver(receiver, new IntentFilter(
 				"norlarex.waiter.refresh_order"));
 		tables.clear();
-		List<Table> tables1 = CurrentUserManager.getTableList();
+		List<Table> allTables = CurrentUserManager.getTableList();
 		int i;
-		ArrayList<Table> baoxiangTables = new ArrayList<LoginResult.Table>(), datingTables = new ArrayList<LoginResult.Table>();
-		for (Table table : tables1) {
+		ArrayList<Table> baoxiangTables = new ArrayList<Table>(), datingTables = new ArrayList<Table>();
+		for (Table table : allTables) {
 			// Type 0 goes to the hall; any other type is treated as a private room.
 			if (table.getType() == 0) {
 				datingTables.add(table);
@@ -263,7 +262,7 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 	public View getView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
-		getViewd = true;
+		viewCreated = true;
 		return inflater.inflate(R.layout.fragment_diancai, container, false);
 	}
 
@@ -282,15 +281,15 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 			case 0:
 			case 1:
 				// A missing "finish" counts as true here. Request 0 comes from seating and request
-				// 1 from an order. Types 0 and 3 refresh the order list fragment; type 1 refreshes
+				// 1 from an order. SAVE and DEL refresh the order list fragment; UPLOAD refreshes
 				// this grid.
 				if (data.getBooleanExtra("finish", true)) {
 					switch (data.getIntExtra("type", -1)) {
-					case 0:
-					case 3:
+					case OrderActivity.SAVE:
+					case OrderActivity.DEL:
 						((MainActivity) activity).diancaiFragment.refresh();
 						break;
-					case 1:
+					case OrderActivity.UPLOAD:
 						refresh();
 						break;
 					default:
@@ -324,7 +323,7 @@ public class ZhuoWeiFragment extends FFBaseFragment implements OnClickListener {
 	}
 
 	public void refresh() {
-		if (getViewd) {
+		if (viewCreated) {
 			getData();
 		}
 	}
