@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (valite()){
+                if (validate()){
                     post();
                 }
             }
@@ -81,9 +81,9 @@ public class LoginActivity extends BaseActivity {
 
     /* 升级功能  */
     private void getServerVerCode() {
-        String getLoginUrl = "http://admin.restaurant.example/version/index.php/version/waiterVersion";
+        String url = "http://admin.restaurant.example/version/index.php/version/waiterVersion";
         UpdateUtil.activity = this;
-        post(getLoginUrl, null, null, Update.class, new FFNetWorkCallBack<Update>() {
+        post(url, null, null, Update.class, new FFNetWorkCallBack<Update>() {
             @Override
             public void onSuccess(Update response, FFExtraParams extra) {
                 if (response != null && !"".equals(response)) {
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private boolean valite() {
+    private boolean validate() {
         boolean h = false;
         ruser = et_ruser_login.getText().toString().trim();
         wuser = et_wuser_login.getText().toString().trim();

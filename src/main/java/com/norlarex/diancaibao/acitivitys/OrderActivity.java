@@ -118,7 +118,7 @@ public class OrderActivity extends BaseActivity {
                         spd.setWish_num(od.getWish_num());
 
                         float price = od.getTaste_price();
-                        for (SpecialDishJSONBean.GrainishingBeanJSON bean : od.getGarnishing()) {
+                        for (GrainishingBeanJSON bean : od.getGarnishing()) {
                             price += bean.getPrice() * bean.getNum();
                         }
                         spd.setStandard(od.getStandard_id());
@@ -142,7 +142,7 @@ public class OrderActivity extends BaseActivity {
         tv_table.setText(order.table);
         tv_number.setText((isOnline ? "订单编号:" : "NO.") + order.number);
         tv_people.setText(order.people + "人");
-        tv_ok_time.setText("下单时间:" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date((long) order.createTime * 1000)));
+        tv_ok_time.setText("下单时间:" + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(order.createTime * 1000)));
 
         btn_diancai.setText(isOnline ? "加菜" : "继续\n点菜");
 
@@ -386,7 +386,7 @@ public class OrderActivity extends BaseActivity {
                                 } else {
                                     iv_del.setOnClickListener(new OnClickListener() {
                                         @Override
-                                        public void onClick(View vvv) {
+                                        public void onClick(View button) {
                                             if (orderDishGarnishing.getNum() == 1) {
                                                 ll_freesubdish_container.removeView(v);
                                                 gList.remove(orderDishGarnishing);
@@ -448,7 +448,7 @@ public class OrderActivity extends BaseActivity {
                             } else {
                                 iv_del.setOnClickListener(new OnClickListener() {
                                     @Override
-                                    public void onClick(View vvv) {
+                                    public void onClick(View button) {
                                         d.setPrice(d.getPrice() - orderDishGarnishing.getPrice());
                                         refreshDishInfo();
                                         if (orderDishGarnishing.getNum() == 1) {
@@ -502,7 +502,7 @@ public class OrderActivity extends BaseActivity {
                 } else {
                     iv_del.setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View vvv) {
+                        public void onClick(View button) {
                             dish.num--;
                             if (dish.num == 0) {
                                 ll_dishContainer.removeView(v);
@@ -542,26 +542,25 @@ public class OrderActivity extends BaseActivity {
         ArrayList<DishJSON> foodDatas = new ArrayList<DishJSON>();
         int size = dishs.size();
         for (int i = 0; i < size; i++) {
-            Dish mDataShop = dishs.get(i);
-            if (isAdd && !mDataShop.isAdd()) {
+            Dish dish = dishs.get(i);
+            if (isAdd && !dish.isAdd()) {
                 continue;
             }
-            if (mDataShop.num == 0 && FFUtils.isListEmpty(mDataShop.getSpecialDishs())) {
+            if (dish.num == 0 && FFUtils.isListEmpty(dish.getSpecialDishs())) {
                 continue;
             }
-            if (!FFUtils.isListEmpty(mDataShop.getSpecialDishs())) {
-                for (SpecialDishJSONBean bean : mDataShop.getSpecialDishs()) {
+            if (!FFUtils.isListEmpty(dish.getSpecialDishs())) {
+                for (SpecialDishJSONBean bean : dish.getSpecialDishs()) {
                     foodDatas.add(bean);
                 }
             } else {
                 DishJSON bean = new DishJSON();
-                bean.setD_id(mDataShop.getId());
-                bean.setNum(mDataShop.num);
+                bean.setD_id(dish.getId());
+                bean.setNum(dish.num);
                 foodDatas.add(bean);
             }
         }
-        String temp = objToJsonStr(foodDatas);
-        return temp;
+        return objToJsonStr(foodDatas);
     }
 
     public String objToJsonStr(Object obj) {

@@ -26,20 +26,20 @@ public class SpecialDishJSONBean extends DishJSON {
 	public String toString() {
 		String specialA = "";
 		String specialB = "";
-		String specialTow = " 免费配菜:";
+		String specialTwo = " 免费配菜:";
 		String specialThree = " 另加配菜:";
 		{
 			if (!FFUtils.isListEmpty(free_garnishing))
-				for (GrainishingBeanJSON graimishingFreeJSON : free_garnishing) {
-					specialA += graimishingFreeJSON.getName() + "x"
-							+ graimishingFreeJSON.getNum() + "、";
+				for (GrainishingBeanJSON garnishingBean : free_garnishing) {
+					specialA += garnishingBean.getName() + "x"
+							+ garnishingBean.getNum() + "、";
 				}
 		}
 		{
 			if (!FFUtils.isListEmpty(garnishing))
-				for (GrainishingBeanJSON graimishingFreeJSON : garnishing) {
-					specialB += graimishingFreeJSON.getName() + "x"
-							+ graimishingFreeJSON.getNum() + "、";
+				for (GrainishingBeanJSON garnishingBean : garnishing) {
+					specialB += garnishingBean.getName() + "x"
+							+ garnishingBean.getNum() + "、";
 				}
 		}
 		// If a list produced no text, its label is dropped as well, so a heading never appears
@@ -48,7 +48,7 @@ public class SpecialDishJSONBean extends DishJSON {
 			;
 		else {
 			specialA = "";
-			specialTow = "";
+			specialTwo = "";
 		}
 		if (specialB != null && !specialB.equals(""))
 			;
@@ -57,13 +57,11 @@ public class SpecialDishJSONBean extends DishJSON {
 			specialThree = "";
 		}
 
-		String specialNameOrNum = (FFUtils.isStringEmpty(standardName) ? ""
+		return (FFUtils.isStringEmpty(standardName) ? ""
 				: "(" + standardName + ")")
 				+ (FFUtils.isStringEmpty(tasteName) ? "" : "(" + tasteName
-						+ ")") + specialTow + specialA + specialThree
+						+ ")") + specialTwo + specialA + specialThree
 				+ specialB;
-
-		return specialNameOrNum;
 	}
 
 	public float getWish_num() {

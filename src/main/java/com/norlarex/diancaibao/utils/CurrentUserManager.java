@@ -88,9 +88,7 @@ public class CurrentUserManager {
 	
 	public static List<NativeOrder> getNativeOrders(){
 		String str = App.app.getSharedPreferences("norlarex_user", Context.MODE_PRIVATE).getString("nativeOrder", null);
-		List<NativeOrder> Orders;
-		Orders = FFUtils.isStringEmpty(str)?new ArrayList<NativeOrder>():JSON.parseArray(str, NativeOrder.class);
-		return Orders;
+		return FFUtils.isStringEmpty(str)?new ArrayList<NativeOrder>():JSON.parseArray(str, NativeOrder.class);
 	}
 	public static void setNativeOrders(List<NativeOrder> orders){
 		App.app.getSharedPreferences("norlarex_user", Context.MODE_PRIVATE).edit().putString("nativeOrder", JSON.toJSONString(orders)).commit();

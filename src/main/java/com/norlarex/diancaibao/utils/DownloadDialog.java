@@ -106,7 +106,7 @@ public class DownloadDialog extends PopupWindow {
 		mMenuView.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				 
-				if (keyCode == 121) {
+				if (keyCode == KeyEvent.KEYCODE_BREAK) {
 					return true;
 				}
 				return false;
@@ -150,7 +150,7 @@ public class DownloadDialog extends PopupWindow {
 	public void dismiss() {
 		super.dismiss();
 		iscancel = true;
-	};
+	}
 
 	private void downloadFile(){
 		InputStream is = null;
@@ -159,7 +159,7 @@ public class DownloadDialog extends PopupWindow {
 			URL u = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 			conn.setConnectTimeout(10000);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				int length = conn.getContentLength();
 				if (length < 1 || is == null) {
@@ -277,7 +277,7 @@ public class DownloadDialog extends PopupWindow {
 						if(updateDialog != null){
 							updateDialog.show();
 						}
-						if(downloadOk==true){
+						if(downloadOk){
 						   initUpdate();
 						}
 					}
