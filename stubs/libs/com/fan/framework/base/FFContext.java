@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.fan.framework.http.FFExtraParams;
 import com.fan.framework.http.FFNetWorkCallBack;
 import com.fan.framework.utils.FFLogUtil;
@@ -60,11 +61,11 @@ public interface FFContext {
 					out.write(form.toString().getBytes("UTF-8"));
 					out.close();
 					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						String body = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-						if (JSON.parseObject(body).getIntValue("status") == 1) {
-							response = JSON.parseObject(body, type);
+						JSONObject reply = JSON.parseObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+						if (reply.getIntValue("status") == 1) {
+							response = reply.toJavaObject(type);
 						} else {
-							message = JSON.parseObject(body).getString("message");
+							message = reply.getString("message");
 						}
 					}
 				} catch (Exception e) {
