@@ -7,8 +7,10 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norlarex.diancaibao.acitivitys.LoginActivity;
 import com.norlarex.diancaibao.acitivitys.MainActivity;
 
@@ -132,6 +134,22 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** Shows the main screen's tab of orders kept on the device. */
+	protected static MainActivity localOrders(MainActivity main) throws Exception {
+		((RadioButton) main.findViewById(R.id.tab_rb_my)).setChecked(true);
+		waitFor(main.diancaiFragment::isVisible);
+		return main;
+	}
+
+	/** The food lines of an order on the server, as dish x count. */
+	protected static String lines(JSONObject order) {
+		StringBuilder lines = new StringBuilder();
+		for (Object line : order.getJSONArray("foods")) {
+			lines.append(lines.length() == 0 ? "" : " ").append(((JSONObject) line).getString("d_id")).append('x').append(((JSONObject) line).getIntValue("num"));
+		}
+		return lines.toString();
 	}
 
 	protected static String status(MainActivity main, String table) {

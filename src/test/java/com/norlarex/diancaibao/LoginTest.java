@@ -1,8 +1,6 @@
 package com.norlarex.diancaibao;
 
-import android.app.Dialog;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.norlarex.diancaibao.acitivitys.LoginActivity;
 import com.norlarex.diancaibao.acitivitys.MainActivity;
@@ -13,7 +11,6 @@ import com.norlarex.diancaibao.utils.CurrentUserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;

@@ -84,15 +84,6 @@ public class MainTest extends AppTest {
 		return layout;
 	}
 
-	/** The food lines of an order on the server, as dish x count. */
-	static String lines(JSONObject order) {
-		StringBuilder lines = new StringBuilder();
-		for (Object line : order.getJSONArray("foods")) {
-			lines.append(lines.length() == 0 ? "" : " ").append(((JSONObject) line).getString("d_id")).append('x').append(((JSONObject) line).getIntValue("num"));
-		}
-		return lines.toString();
-	}
-
 	private static String names(ZhuoWeiFragment.TableRow row) {
 		return row.t1.getName() + (row.t2 == null ? "" : " " + row.t2.getName()) + (row.t3 == null ? "" : " " + row.t3.getName());
 	}
@@ -133,12 +124,6 @@ public class MainTest extends AppTest {
 		CurrentUserManager.setNativeOrders(Arrays.asList(order));
 		main.diancaiFragment.refresh();
 		return main.diancaiFragment.getView(R.id.listView1);
-	}
-
-	private static MainActivity localOrders(MainActivity main) throws Exception {
-		((RadioButton) main.findViewById(R.id.tab_rb_my)).setChecked(true);
-		waitFor(main.diancaiFragment::isVisible);
-		return main;
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.norlarex.diancaibao;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -112,8 +111,7 @@ public class OrderingTest extends AppTest {
 		assertEquals("6 大厅1号 2人 3 小王", order.number + " " + order.table + " " + order.people + "人 " + order.dish_num + " " + order.wname);
 		back(menu, people);
 		back(people, main);
-		((RadioButton) main.findViewById(R.id.tab_rb_my)).setChecked(true);
-		waitFor(main.diancaiFragment::isVisible);
+		localOrders(main);
 		assertEquals(2, ((ListView) main.diancaiFragment.getView(R.id.listView1)).getAdapter().getCount());
 	}
 
@@ -208,7 +206,7 @@ public class OrderingTest extends AppTest {
 		waitFor(() -> "就餐中".equals(status(main, "3号")));
 		assertEquals("空桌", status(main, "1号"));
 		JSONObject placed = server.data.getJSONObject("restaurant").getJSONArray("orders").getJSONObject(1);
-		assertEquals("7 2 1x2", placed.getString("t_id") + " " + placed.getString("num_peoper") + " " + MainTest.lines(placed));
+		assertEquals("7 2 1x2", placed.getString("t_id") + " " + placed.getString("num_peoper") + " " + lines(placed));
 	}
 
 	@Test
@@ -286,7 +284,7 @@ public class OrderingTest extends AppTest {
 		assertTrue("added again, the order can be sent", order.findViewById(R.id.btn_ensure).isEnabled());
 		order.findViewById(R.id.btn_ensure).performClick();
 		waitFor(order::isFinishing);
-		assertEquals("3x1 4x1 7x2", MainTest.lines(placed));
+		assertEquals("3x1 4x1 7x2", lines(placed));
 		back(order, main);
 	}
 }
